@@ -286,11 +286,11 @@ public final class DeviceOperations {
 				AddonLogger.logDebug("Addon.java", "synchroDate", "[SYNCHRODATE] heureLocale == 0 dateToSet= "+dateToSet.toString());	
 			} 
 					
-			AddonLogger.logDebug("Addon.java", "synchroDate", "BEFORE Calendar["+Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+"/"+Calendar.getInstance().get(Calendar.MONTH)+"/"+Calendar.getInstance().get(Calendar.YEAR)+" "+Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+"]");
+			AddonLogger.logDebug("Addon.java", "synchroDate", "BEFORE Calendar["+Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+"/"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"/"+Calendar.getInstance().get(Calendar.YEAR)+" "+Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":"+Calendar.getInstance().get(Calendar.MINUTE)+":"+Calendar.getInstance().get(Calendar.SECOND)+"]");
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(dateToSet);
 
-			AddonLogger.logDebug("Addon.java", "synchroDate", "AFTER  calendar["+calendar.get(Calendar.DAY_OF_MONTH)+"/"+calendar.get(Calendar.MONTH)+"/"+calendar.get(Calendar.YEAR)+" "+calendar.get(Calendar.HOUR_OF_DAY) + ":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND)+"]");
+			AddonLogger.logDebug("Addon.java", "synchroDate", "AFTER  calendar["+calendar.get(Calendar.DAY_OF_MONTH)+"/"+(calendar.get(Calendar.MONTH)+1)+"/"+calendar.get(Calendar.YEAR)+" "+calendar.get(Calendar.HOUR_OF_DAY) + ":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND)+"]");
 		
 			try {
 				if (Build.VERSION.SDK_INT >= 17) {

@@ -79,7 +79,7 @@ final class RemoteServiceBinder extends RemoteServiceStub {
 	 */
 	@Override
 	public final void logMessage(String message) {
-		AddonLogger.countLines(message);
+		AddonLogger.logInfo("Addon.java", "logMessage", message);
 	}
 
 	@Override

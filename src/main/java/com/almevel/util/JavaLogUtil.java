@@ -102,8 +102,7 @@ public abstract class JavaLogUtil {
             try {
                 FileOutputStream out = new FileOutputStream(file, true);
                 
-        	// kk is hour 1-24, so midnight prints as 24.
-        	DateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS",Locale.ENGLISH);
+        	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",Locale.ENGLISH);
                 String date = df.format(new Date());
                         
                 StringBuilder sb = new StringBuilder();
