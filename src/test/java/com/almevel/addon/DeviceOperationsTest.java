@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.TimeZone;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOperationsTest {
@@ -93,9 +91,7 @@ public class DeviceOperationsTest {
 		record.delete();
 		assertTrue(remote.installApplication(new File("target/addon-resources.apk").getAbsolutePath()));
 		assertFalse(record.exists());
-		FutureTask<Void> pending = new FutureTask<>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(pending);
-		pending.get();
+		RemoteServiceExample.awaitInstallTask();
 		assertTrue(record.exists());
 	}
 }

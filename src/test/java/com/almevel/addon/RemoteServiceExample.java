@@ -82,6 +82,13 @@ public class RemoteServiceExample {
 		shadowOf(controller.get()).receiveResult(request.intent, answer, null);
 	}
 
+	/** Waits until an ApkInstallTask that an install of the add-on itself started has run. */
+	static void awaitInstallTask() throws Exception {
+		FutureTask<Void> after = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get();
+	}
+
 	/** The add-on's log file 1 or 2, in the folder tmp of the app's data dir. */
 	static File logFile(int number) {
 		return new File(JavaLogUtil.getDataDir(RuntimeEnvironment.getApplication()), "tmp/java_addon_" + number + ".txt");
@@ -117,10 +124,7 @@ public class RemoteServiceExample {
 				System.out.println(call.trim() + " -> " + onBinderThread(() -> invoke(remote, call), answer));
 			}
 		}
-		// an install of the add-on itself runs in an ApkInstallTask: wait until it has run
-		FutureTask<Void> pending = new FutureTask<>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(pending);
-		pending.get();
+		awaitInstallTask();
 		for (int number = 1; number <= 2; number++) {
 			File log = logFile(number);
 			if (log.exists()) {
