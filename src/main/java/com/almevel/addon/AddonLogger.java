@@ -19,10 +19,10 @@ public final class AddonLogger extends JavaLogUtil {
 		String logDirectory = getDataDir(context);
 		if (logDirectory != null) {
 			logDirectory += "/tmp";
-		}
-		File dir = new File(logDirectory);
-		if (!dir.exists()) {
-			dir.mkdirs();
+			File dir = new File(logDirectory);
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
 		}
 		
 		AddonLogger.logDirectory = logDirectory;

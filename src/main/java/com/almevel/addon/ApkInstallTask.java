@@ -44,7 +44,7 @@ public final class ApkInstallTask  extends AsyncTask<Object, Object, Object>  {
 			try {
 				proc = Runtime.getRuntime().exec(args);
 				ret = proc.waitFor();
-				if (ret!=127) {
+				if (ret==0) {
 					AddonLogger.logDebug("Addon.java","installApplication", " doInBackground apkPath="+apkPath+"  OK");
 				}
 			} catch (IOException e) {

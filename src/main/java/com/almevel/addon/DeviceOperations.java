@@ -130,7 +130,7 @@ public final class DeviceOperations {
 				proc = Runtime.getRuntime().exec(args);
 				ret = proc.waitFor();
 				result=true;
-				if (ret==127) {
+				if (ret!=0) {
 					result=false;
 				}
 			} catch (IOException e) {
@@ -223,7 +223,9 @@ public final class DeviceOperations {
 				//On écrit sur l'option système autorisant l'install
 				result = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, String.valueOf((enable) ? 1 : 0));
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			result = false;
+		}
 		
 		AddonLogger.logDebug("Addon.java", "setUnknownSources()", " allow=" + enable + ", result=" + result);
 		return result;
@@ -247,7 +249,7 @@ public final class DeviceOperations {
 			proc = Runtime.getRuntime().exec(args);
 			ret = proc.waitFor();
 			result=true;
-			if (ret==127) {
+			if (ret!=0) {
 				result=false;
 			}
 		} catch (IOException e) {

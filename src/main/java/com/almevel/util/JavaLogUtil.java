@@ -99,8 +99,7 @@ public abstract class JavaLogUtil {
 
             File file = new File(logPath);
 
-            try {
-                FileOutputStream out = new FileOutputStream(file, true);
+            try (FileOutputStream out = new FileOutputStream(file, true)) {
                 
         	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",Locale.ENGLISH);
                 String date = df.format(new Date());
@@ -120,7 +119,6 @@ public abstract class JavaLogUtil {
                 // Uses the platform default charset.
                 out.write(sb.toString().getBytes());
                 out.flush();
-                out.close();
                 
             } catch (FileNotFoundException e) {
                 // do nothing
@@ -134,11 +132,12 @@ public abstract class JavaLogUtil {
         		// logPath_1 gets the content of logPath_2
         		File file1 = new File(logPath_1);
         		file1.delete();
-        		copyFile(new File(logPath_2), new File(logPath_1));
+        		if (copyFile(new File(logPath_2), new File(logPath_1))) {
         		
-        		// logPath_2 starts again empty
-        		File file2 = new File(logPath_2);
-        		file2.delete();
+        			// logPath_2 starts again empty, once its lines are in logPath_1
+        			File file2 = new File(logPath_2);
+        			file2.delete();
+        		}
         	}
             
     	}
@@ -190,8 +189,7 @@ public abstract class JavaLogUtil {
     private static int countLines(String filename) {
     	int count = 0;
     	
-    	  try {
-    	    InputStream is = new BufferedInputStream(new FileInputStream(filename));
+    	  try (InputStream is = new BufferedInputStream(new FileInputStream(filename))) {
     	    byte[] c = new byte[1024];
     	 
     	    count=0;
@@ -202,7 +200,6 @@ public abstract class JavaLogUtil {
     	          ++count;
     	      }
     	    }
-    	    is.close();
     	 
     	  } catch (FileNotFoundException e) {
     	  } catch (IOException e) {
@@ -212,24 +209,20 @@ public abstract class JavaLogUtil {
     }
 
     /**
-     * Overwrites dest. I/O errors are swallowed, and the streams stay open if an exception is
-     * thrown mid-copy.
+     * Overwrites dest. Returns false on an I/O error.
      */
-    private static void copyFile(File source, File dest)
+    private static boolean copyFile(File source, File dest)
     {
-        try
+        try (InputStream is = new FileInputStream(source);
+             OutputStream os = new FileOutputStream(dest))
         {
-            InputStream is = new FileInputStream(source);
-            OutputStream os = new FileOutputStream(dest);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) > 0)
             {
                 os.write(buffer, 0, length);
             }
-
-            is.close();
-            os.close();
+            return true;
         }
 
         catch (FileNotFoundException e) {
@@ -237,6 +230,7 @@ public abstract class JavaLogUtil {
         } catch (IOException e) {
         	String line = "Util::copyFile " + e.getMessage();
         }
+        return false;
     }
 
 }

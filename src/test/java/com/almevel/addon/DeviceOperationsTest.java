@@ -79,10 +79,12 @@ public class DeviceOperationsTest {
 	@Test
 	public void installAndUninstallAnotherPackageThroughPm() {
 		File record = new File("target/pm-packages/com.example.other");
+		assertFalse(remote.installApplication(new File("pom.xml").getAbsolutePath()));
 		assertTrue(remote.installApplication(new File("target/other.apk").getAbsolutePath()));
 		assertTrue(record.exists());
 		assertTrue(remote.uninstallApplication("com.example.other"));
 		assertFalse(record.exists());
+		assertFalse(remote.uninstallApplication("com.example.other"));
 	}
 
 	@Test
