@@ -32,8 +32,8 @@ public final class AddonLogger extends JavaLogUtil {
 		clearLogs("addon");
 	}
 	
-	public static void countLines(String line) {
-		extractLogs("addon", line);
+	public static void extractLogs(String targetDir) {
+		extractLogs("addon", targetDir);
 	}
 	
 	public static void logError(String file, String method, String message) {

@@ -51,11 +51,11 @@ public class AddonLoggerTest {
 	}
 
 	@Test
-	public void countLinesCopiesTheLogFilesIntoAFolder() throws Exception {
+	public void extractLogsCopiesTheLogFilesIntoAFolder() throws Exception {
 		remote.initLogger(true);
 		remote.clearLogs();
 		remote.logMessage("copied");
-		AddonLogger.countLines(folder.getRoot().getPath());
+		AddonLogger.extractLogs(folder.getRoot().getPath());
 		assertEquals(lines(1), Files.readAllLines(new File(folder.getRoot(), "java_addon_1.txt").toPath()));
 		assertFalse(new File(folder.getRoot(), "java_addon_2.txt").exists());
 	}
