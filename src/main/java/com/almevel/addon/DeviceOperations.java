@@ -66,7 +66,7 @@ public final class DeviceOperations {
 	 * @param Context context
 	 * @return boolean
 	 */
-	public static Boolean reboot2(Context context) {
+	public static Boolean reboot(Context context) {
 		boolean result=false;
 			try {   
 				AddonLogger.logInfo("Addon.java", "reboot", "reboot");
@@ -156,7 +156,7 @@ public final class DeviceOperations {
 	 * @return boolean
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static Boolean setDataEnabled2(Context context, boolean enabled) {
+	public static Boolean setDataEnabled(Context context, boolean enabled) {
 		Boolean result = false;
 		
 		try {
@@ -182,7 +182,7 @@ public final class DeviceOperations {
 	 * @param context SystemContext
 	 * @return boolean	 
 	 */
-	@SuppressLint("NewApi") public static Boolean setTimeZone2(String timezone, Context context) {
+	@SuppressLint("NewApi") public static Boolean setTimeZone(String timezone, Context context) {
 		Boolean result = false;
 		
 		try {
@@ -211,7 +211,7 @@ public final class DeviceOperations {
 	 * @return boolean	 
 	 */
 	@TargetApi(17)
-	public static boolean setUnknownSources2(Context context, boolean enable) {
+	public static boolean setUnknownSources(Context context, boolean enable) {
 		boolean result = true;
 		
 		try {

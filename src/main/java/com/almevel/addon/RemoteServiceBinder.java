@@ -60,7 +60,7 @@ final class RemoteServiceBinder extends RemoteServiceStub {
 	
 	@Override
 	public final boolean reboot() {
-		return DeviceOperations.reboot2(service.getApplicationContext());
+		return DeviceOperations.reboot(service.getApplicationContext());
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ final class RemoteServiceBinder extends RemoteServiceStub {
 	
 	@Override
 	public final boolean setDataEnabled(boolean enabled) {
-		return DeviceOperations.setDataEnabled2(service.getApplicationContext(), enabled);
+		return DeviceOperations.setDataEnabled(service.getApplicationContext(), enabled);
 	}
 	
 	/** 
@@ -151,7 +151,7 @@ final class RemoteServiceBinder extends RemoteServiceStub {
 
 	@Override
 	public final boolean setUnknownSources(boolean enable) {
-		return DeviceOperations.setUnknownSources2(service.getApplicationContext(), enable);
+		return DeviceOperations.setUnknownSources(service.getApplicationContext(), enable);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ final class RemoteServiceBinder extends RemoteServiceStub {
 
 	@Override
 	public final boolean setTimeZone(String timezone) {	
-		return DeviceOperations.setTimeZone2(timezone, service.getApplicationContext());
+		return DeviceOperations.setTimeZone(timezone, service.getApplicationContext());
 	}
 	
 }
