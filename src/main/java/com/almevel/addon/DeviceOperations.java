@@ -277,8 +277,8 @@ public final class DeviceOperations {
 		Boolean result=false;
 		
 		try {
-			SimpleDateFormat specialiste = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
-			Date dateToSet = specialiste.parse(dateString);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
+			Date dateToSet = dateFormat.parse(dateString);
 			if (heureLocale != 1) {
 				int secondesEcart = TimeZone.getDefault().getOffset( (new Date()).getTime())/1000;
 				

@@ -48,51 +48,51 @@ public abstract class RemoteServiceStub extends Binder implements IRemoteService
 		case 4:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
-				String result2 = this.getSignedManufacturer();
+				String result = this.getSignedManufacturer();
 				reply.writeNoException();
-				reply.writeString(result2);
+				reply.writeString(result);
 				return true;
 			}
 		case 5:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
 				String arg0 = data.readString();
-				boolean result3 = this.installApplication(arg0);
+				boolean result = this.installApplication(arg0);
 				reply.writeNoException();
-				reply.writeInt((result3) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 6:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
-				boolean result4 = this.isAdministrator2();
+				boolean result = this.isAdministrator2();
 				reply.writeNoException();
-				reply.writeInt((result4) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 7:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
-				boolean result5 = this.isSystemSigned();
+				boolean result = this.isSystemSigned();
 				reply.writeNoException();
-				reply.writeInt((result5) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 8:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
-				boolean result6 = this.reboot();
+				boolean result = this.reboot();
 				reply.writeNoException();
-				reply.writeInt((result6) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 9:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
 				String arg0 = data.readString();
-				boolean result7 = this.setTimeZone(arg0);
+				boolean result = this.setTimeZone(arg0);
 				reply.writeNoException();
-				reply.writeInt((result7) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 10:
@@ -100,34 +100,34 @@ public abstract class RemoteServiceStub extends Binder implements IRemoteService
 				data.enforceInterface("com.almevel.addon.IRemoteService");
 				int arg0 = data.readInt();
 				String arg1 = data.readString();
-				boolean result8 = this.synchroDate(arg0, arg1);
+				boolean result = this.synchroDate(arg0, arg1);
 				reply.writeNoException();
-				reply.writeInt((result8) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 11:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
-				boolean result9 = this.setAdministrator2();
+				boolean result = this.setAdministrator2();
 				reply.writeNoException();
-				reply.writeInt((result9) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 12:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
-				boolean result10 = this.setAdministratorAndWait();
+				boolean result = this.setAdministratorAndWait();
 				reply.writeNoException();
-				reply.writeInt((result10) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 13:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
 				boolean arg0 = data.readInt() != 0;
-				boolean result11 = this.setDataEnabled(arg0);
+				boolean result = this.setDataEnabled(arg0);
 				reply.writeNoException();
-				reply.writeInt((result11) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 14:
@@ -142,18 +142,18 @@ public abstract class RemoteServiceStub extends Binder implements IRemoteService
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
 				boolean arg0 = data.readInt() != 0;
-				boolean result12 = this.setUnknownSources(arg0);
+				boolean result = this.setUnknownSources(arg0);
 				reply.writeNoException();
-				reply.writeInt((result12) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		case 16:
 			{
 				data.enforceInterface("com.almevel.addon.IRemoteService");
 				String arg0 = data.readString();
-				boolean result13 = this.uninstallApplication(arg0);
+				boolean result = this.uninstallApplication(arg0);
 				reply.writeNoException();
-				reply.writeInt((result13) ? 1 : 0);
+				reply.writeInt((result) ? 1 : 0);
 				return true;
 			}
 		}
