@@ -24,7 +24,7 @@ public class AddonDeviceAdminActivity extends Activity {
 		adminComponent = new ComponentName(getApplicationContext(), AddonDeviceAdminReceiver.class);
 		devicePolicyManager = (DevicePolicyManager) this.getApplicationContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
 		
-		if ( !devicePolicyManager.isAdminActive(new ComponentName(getApplicationContext(), AddonDeviceAdminReceiver.class)) ) {
+		if ( !devicePolicyManager.isAdminActive(adminComponent) ) {
 
 			Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);

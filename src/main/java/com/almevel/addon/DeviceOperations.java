@@ -42,7 +42,7 @@ public final class DeviceOperations {
 		PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo;
 		try {
-			packageInfo = pm.getPackageInfo(context.getPackageName().toString(),0);   
+			packageInfo = pm.getPackageInfo(context.getPackageName(),0);   
 	        if(packageInfo != null){
 	        	AddonLogger.logInfo("Addon.java", "isSystemSigned", " isSystemSigned["+packageInfo.sharedUserId+"]");
 	        	if ( packageInfo.sharedUserId.contains("system") ) { 
@@ -88,18 +88,13 @@ public final class DeviceOperations {
 		
 		Resources resources=null;
 		int stringId;
-		String appLabelText;		
 		
 		PackageManager pm = context.getPackageManager();
 		try {
-			String log = " ADDON AIDL getString "+context.getPackageName();
 			resources = pm.getResourcesForApplication(context.getPackageName());
 			stringId = resources.getIdentifier(resId, "string", context.getPackageName());
 			
-			log = " ADDON AIDL getString stringId="+stringId;
-			
-			appLabelText = resources.getString(stringId);
-			result=appLabelText;
+			result = resources.getString(stringId);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}			    	 
@@ -166,7 +161,6 @@ public final class DeviceOperations {
 			if (dataEnableMethod != null) {
 				dataEnableMethod.invoke(teleManager, enabled);
 			}				
-			String otestLog = "Service  setDataEnabled(" + enabled + ") OK";				
 			result=true;
 		} catch (Exception e) {
 		}		
@@ -215,9 +209,6 @@ public final class DeviceOperations {
 		boolean result = true;
 		
 		try {
-			//Version d'Android
-			int version = Build.VERSION.SDK_INT;
-			
 			//Si l'option d'install n'est pas réglé comme il faut
 			if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) != ((enable) ? 1 : 0)) {
 				//On écrit sur l'option système autorisant l'install

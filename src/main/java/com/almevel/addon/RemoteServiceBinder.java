@@ -26,8 +26,6 @@ final class RemoteServiceBinder extends RemoteServiceStub {
 	
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-		String log = "onTransact checkRemoteAuthorised code="+code;
-		
 		boolean result = false;
 		Context context = service.getApplicationContext(); 
 		

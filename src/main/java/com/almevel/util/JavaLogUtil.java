@@ -53,29 +53,10 @@ public abstract class JavaLogUtil {
 	}
 	
     /**
-     * The lvl branches build a line and discard it; only the file write below has an effect, and
-     * lvl must not be null.
+     * Appends one line to the current rotation file while logging is enabled.
      */
     public static void trace(String appname, String from, String fct, String lvl, String msg)
     {
-		if (lvl.equalsIgnoreCase("ERROR")) {
-			String line = "Util::trace " + lvl + " from[" + from + "] fct[" + fct + "] msg=" + msg;
-		} else
-		if (lvl.equalsIgnoreCase("WARNING")) {
-			String line = "Util::trace " + lvl + " from[" + from + "] fct[" + fct + "] msg=" + msg;
-		} else
-		if (lvl.equalsIgnoreCase("INFO")) {
-			String line = "Util::trace " + lvl + " from[" + from + "] fct[" + fct + "] msg=" + msg;
-		} else
-		if (lvl.equalsIgnoreCase("DEBUG")) {
-			String line = "Util::trace " + lvl + " from[" + from + "] fct[" + fct + "] msg=" + msg;
-		} else
-		if (lvl.equalsIgnoreCase("VERBOSE")) {
-			String line = "Util::trace " + lvl + " from[" + from + "] fct[" + fct + "] msg=" + msg;
-		} else {
-			String line = "Util::trace " + lvl + " from[" + from + "] fct[" + fct + "] msg=" + msg;
-		}
-
     	if (loggingEnabled) {    		
     		 // Nothing is written while no directory is set, even with logging enabled.
     		 if (logDirectory == null || logDirectory.isEmpty()) {
@@ -170,14 +151,12 @@ public abstract class JavaLogUtil {
         dest   = new File(targetDir + "/java_" + appname + "_1.txt");
     	if (source.exists()) {
     		copyFile(source, dest);
-    		String line = "extract JavaLog " + source.getAbsolutePath() + " " + dest.getAbsolutePath();
     	}
         
     	source = new File(logDirectory + "/java_" + appname + "_2.txt");
         dest   = new File(targetDir + "/java_" + appname + "_2.txt");
     	if (source.exists()) {
     		copyFile(source, dest);
-    		String line = "extract JavaLog " + source.getAbsolutePath() + " " + dest.getAbsolutePath();
     	}
     	
     }
@@ -226,9 +205,7 @@ public abstract class JavaLogUtil {
         }
 
         catch (FileNotFoundException e) {
-        	String line = "Util::copyFile " + e.getMessage();
         } catch (IOException e) {
-        	String line = "Util::copyFile " + e.getMessage();
         }
         return false;
     }
