@@ -180,7 +180,7 @@ public final class DeviceOperations {
 		Boolean result = false;
 		
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				//On désactive la time zone automatique
 				android.provider.Settings.Global.putInt(context.getContentResolver(), android.provider.Settings.Global.AUTO_TIME_ZONE, 0);
 			}
@@ -204,7 +204,7 @@ public final class DeviceOperations {
 	 * @param enable boolean
 	 * @return boolean	 
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static boolean setUnknownSources(Context context, boolean enable) {
 		boolean result = true;
 		
@@ -286,7 +286,7 @@ public final class DeviceOperations {
 			AddonLogger.logDebug("Addon.java", "synchroDate", "AFTER  calendar["+calendar.get(Calendar.DAY_OF_MONTH)+"/"+(calendar.get(Calendar.MONTH)+1)+"/"+calendar.get(Calendar.YEAR)+" "+calendar.get(Calendar.HOUR_OF_DAY) + ":"+calendar.get(Calendar.MINUTE)+":"+calendar.get(Calendar.SECOND)+"]");
 		
 			try {
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					//On désactive l'heure automatique
 		            android.provider.Settings.Global.putInt(context.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
 				}

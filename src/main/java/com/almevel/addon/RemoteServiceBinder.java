@@ -4,6 +4,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -48,7 +49,7 @@ final class RemoteServiceBinder extends RemoteServiceStub {
     	String result = "";
     	Context context = service.getApplicationContext();
 		if (isAdministrator2()) {		
-			if (context.getPackageManager().checkSignatures("android", context.getPackageName()) == 0) {
+			if (context.getPackageManager().checkSignatures("android", context.getPackageName()) == PackageManager.SIGNATURE_MATCH) {
 				result += " (" + Build.MANUFACTURER + ")";
 			} 
 			AddonLogger.logInfo("Addon.java", "getSignedManufacturer", "result="+result);
