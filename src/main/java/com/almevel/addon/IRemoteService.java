@@ -46,7 +46,7 @@ public interface IRemoteService extends IInterface {
 	public boolean installApplication(String apkPath);
 	
 	/** Désinstallation d'une application */
-	public boolean uninstallApplication(String apkPath);
+	public boolean uninstallApplication(String packageName);
 
 	/** Autorise ou interdit l'installation des applications de sources inconnues */
 	public boolean setUnknownSources(boolean allow);
